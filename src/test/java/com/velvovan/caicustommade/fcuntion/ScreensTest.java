@@ -174,6 +174,7 @@ public class ScreensTest {
         assertEquals("上传中", text(activity, R.id.orderdetails_status));
         assertEquals(R.mipmap.icon_order03, resourceOf(activity, R.id.orderdetails_statusimg));
         assertEquals(R.mipmap.icon_order_shi, resourceOf(activity, R.id.orderdetails_dian03));
+        assertEquals(R.mipmap.icon_order_img, resourceOf(activity, R.id.orderdetails_img));
         assertStepColoured(activity, 1, true);
         assertStepColoured(activity, 2, false);
         RecyclerView phones = list(activity, R.id.orderdetails_rv);
@@ -236,6 +237,7 @@ public class ScreensTest {
         assertEquals(OrderDetailsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("已接单", order.getDubbing_state());
         assertEquals("阿杰", order.getName());
+        assertEquals("http://127.0.0.1:1/a.png", order.getImg_url());
         assertEquals("13800000001,13800000002,", order.getUsername());
         assertTrue(activity.isFinishing());
     }
