@@ -34,15 +34,16 @@ public class OkhttpManager {
     }
 
     public void getHttp(String url, ReqCallBack<String> callBack) {
-        request(new Request.Builder().url(url.replace(SERVER_HOST, HOST)), callBack);
+        request(url, null, callBack);
     }
 
     public void postHttp(String url, RequestBody body, ReqCallBack<String> callBack) {
-        request(new Request.Builder().url(url.replace(SERVER_HOST, HOST)).post(body), callBack);
+        request(url, body, callBack);
     }
 
-    private void request(Request.Builder request, final ReqCallBack<String> callBack) {
-        client.newCall(request.build()).enqueue(new Callback() {
+    private void request(String url, RequestBody body, final ReqCallBack<String> callBack) {
+        Request request = new Request.Builder().url(url.replace(SERVER_HOST, HOST)).method(body == null ? "GET" : "POST", body).build();
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 answer(callBack, false, "网络请求失败:" + e.getMessage());
