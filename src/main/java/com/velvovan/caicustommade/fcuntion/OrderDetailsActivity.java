@@ -57,8 +57,6 @@ public class OrderDetailsActivity extends BaseActivity {
         orderdetails_statusimg = findViewById(R.id.orderdetails_statusimg);
         orderdetails_status = findViewById(R.id.orderdetails_status);
         orderdetails_price = findViewById(R.id.orderdetails_price);
-        orderdetails_rv = findViewById(R.id.orderdetails_rv);
-        orderdetails_rv = findViewById(R.id.orderdetails_rv);
         views = new View[]{findViewById(R.id.orderdetails_view01), findViewById(R.id.orderdetails_view02), findViewById(R.id.orderdetails_view03)};
         dians = new ImageView[]{findViewById(R.id.orderdetails_dian02), findViewById(R.id.orderdetails_dian03), findViewById(R.id.orderdetails_dian04)};
         texts = new TextView[]{findViewById(R.id.orderdetails_text02), findViewById(R.id.orderdetails_text03), findViewById(R.id.orderdetails_text04)};
