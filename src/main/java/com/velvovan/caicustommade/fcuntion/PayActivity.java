@@ -113,8 +113,7 @@ public class PayActivity extends BaseActivity {
             pay_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean isdouble = Utils.backDouble(1000);
-                    if (isdouble) {
+                    if (Utils.backDouble(1000)) {
                         return;
                     }
                     requestData(order);
@@ -203,7 +202,7 @@ public class PayActivity extends BaseActivity {
                             Message msg = new Message();
                             msg.what = 1;
                             msg.obj = result;
-                            PayActivity.this.mHandler.sendMessage(msg);
+                            mHandler.sendMessage(msg);
                         }
                     };
                     // 必须异步调用
