@@ -87,7 +87,7 @@ public class OrderListActivity extends BaseActivity {
      * 获取全部订单
      */
     private void getAlldubbing() {
-        OkhttpManager.getInstance(OrderListActivity.this).getHttp("http://203.0.113.1:8055//api/Anchor/GetAllDubbing?user_Id=" + ConfigurationVariable.getUser_phont(), new ReqCallBack<String>() {
+        OkhttpManager.getInstance(OrderListActivity.this).getHttp("http://203.0.113.1:8055//api/Anchor/GetAllDubbing?user_Id=" + ConfigurationVariable.getUser_phone(), new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 try {

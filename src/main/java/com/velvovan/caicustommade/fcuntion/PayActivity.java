@@ -165,7 +165,7 @@ public class PayActivity extends BaseActivity {
      * @param order_no 订单号
      */
     public void requestData(String order_no) {
-        String UserId = ConfigurationVariable.getUser_phont();
+        String UserId = ConfigurationVariable.getUser_phone();
         String pid = Build.BRAND;//手机品牌
         @SuppressLint("HardwareIds") String client_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         String UserName = "";

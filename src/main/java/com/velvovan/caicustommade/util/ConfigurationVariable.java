@@ -5,7 +5,7 @@ package com.velvovan.caicustommade.util;
  */
 public class ConfigurationVariable {
     private static String price = "10";
-    private static String user_phont = "";
+    private static String user_phone = "";
 
     public static String getPrice() {
         return price;
@@ -15,11 +15,11 @@ public class ConfigurationVariable {
         ConfigurationVariable.price = price;
     }
 
-    public static String getUser_phont() {
-        return user_phont;
+    public static String getUser_phone() {
+        return user_phone;
     }
 
-    public static void setUser_phont(String user_phont) {
-        ConfigurationVariable.user_phont = user_phont;
+    public static void setUser_phone(String user_phone) {
+        ConfigurationVariable.user_phone = user_phone;
     }
 }

@@ -51,7 +51,7 @@ public class ScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        ConfigurationVariable.setUser_phont(USER);
+        ConfigurationVariable.setUser_phone(USER);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1");
         server = BackendServer.start("127.0.0.1");
     }
